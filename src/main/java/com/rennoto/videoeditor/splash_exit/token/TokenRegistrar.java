@@ -28,7 +28,7 @@ public class TokenRegistrar extends AsyncTask<String, Void, Void> {
 	int statusCode;
 	Context context;
 	JSONObject response;
-	private String serviceUrl = "http://appservice.example/service/store/register";
+	private String serviceUrl = AppConfig.baseUrl + "register";
 
 	public TokenRegistrar(Context context) {
 		this.context = context;

@@ -1184,7 +1184,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
                 if (selectedVideoUri != null) {
                     // secondVideoPath and secondVideoSource always hold the same value. The first
                     // is used in commands and the second in the player and checks.
-                    secondVideoPath = PathUtils.getPathFromUri(this, selectedVideoUri);
+                    secondVideoPath = PathUtils.getPath(this, selectedVideoUri);
                     secondVideoSource=secondVideoPath;
 
                     // The menu may not exist yet when this result arrives, hence the null check.

@@ -41,7 +41,7 @@ public class AudioListFragment extends Fragment {
     ImageView cancelIcon;
     TextView selectAllText;
     static AudioListAdapter adapter;
-    ArrayList<ClipInfo> audioFiles;
+    static ArrayList<ClipInfo> audioFiles;
     boolean selectAllState=true;
 
     /**
@@ -53,9 +53,9 @@ public class AudioListFragment extends Fragment {
         if (AudioListAdapter.selectionMode && deleteLayout.getVisibility()==View.VISIBLE) {
             deleteLayout.setVisibility(View.GONE);
             AudioListAdapter.selectionMode=false;
-            for(int i=0;i<VideoFragment.videos.size();i++)
+            for(int i=0;i<audioFiles.size();i++)
             {
-                VideoFragment.videos.get(i).setSelected(false);
+                audioFiles.get(i).setSelected(false);
             }
             adapter.notifyDataSetChanged();
 
@@ -125,7 +125,7 @@ public class AudioListFragment extends Fragment {
 
                     Intent intent=new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(uri, "audio");
+                    intent.setDataAndType(uri, "audio/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     AudioListFragment.this.startActivity(intent);
 

@@ -40,7 +40,7 @@ public class PhotoFragment extends f{
      */
     static ImageListAdapter adapter;
     static LinearLayout deleteLayout;
-    ArrayList<ClipInfo> items;
+    static ArrayList<ClipInfo> items;
     d_2 imageLoader;
 
     TextView selectAllTextView;
@@ -64,8 +64,8 @@ public class PhotoFragment extends f{
         if (ImageListAdapter.selectionMode && deleteLayout.getVisibility()==View.VISIBLE) {
             deleteLayout.setVisibility(View.GONE);
             ImageListAdapter.selectionMode=false;
-            for(int i = 0; i< VideoFragment.videos.size(); i++){
-                VideoFragment.videos.get(i).setSelected(false);
+            for(int i = 0; i< items.size(); i++){
+                items.get(i).setSelected(false);
             }
             adapter.notifyDataSetChanged();
             return false;

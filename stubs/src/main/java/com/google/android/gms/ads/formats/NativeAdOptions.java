@@ -1,0 +1,12 @@
+// Stand-in for AdMob's NativeAdOptions: carries nothing; loads answer no fill.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions options) { return this; }
+        public NativeAdOptions build() { return new NativeAdOptions(); }
+        public NativeAdOptions a() { return build(); }
+    }
+}
