@@ -1107,7 +1107,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
 
         }else if(toolRequest.equals(FeatureNames.feedInFeedOutTransaction)) {
             // The fade-out start is the slice length in whole seconds minus 5. A 30 s slice gives
-            // st=25, and a 3 s slice gives st=-2.
+            // st=25, and a slice under 5 s starts it at 0.
             openResultVideo=true;
 
             // Fades the video in over the first 5 seconds and out over the last 5 seconds.
@@ -1117,7 +1117,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
                     "-s", videoSize,
                     "-acodec", "copy",
                     "-vf", "fade=t=in:st=0:d=5, fade=t=out:st=" +
-                    ""+(Integer.parseInt(firstDuration)-5) +":d=5",
+                    ""+Math.max(0, Integer.parseInt(firstDuration)-5) +":d=5",
                     outputPath};
         }
 
