@@ -2,10 +2,15 @@
 package com.facebook.ads;
 
 public class AdError {
+
     private final String message;
 
-    AdError(String message) { this.message = message; }
+    AdError(String message) {
+        this.message = message;
+    }
 
     @Override
-    public String toString() { return message; }
+    public String toString() {
+        return message;
+    }
 }

@@ -4,11 +4,24 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
+
     private InterstitialAdListener listener;
 
-    public InterstitialAd(Context context, String placementId) {}
-    public void setAdListener(InterstitialAdListener l) { listener = l; }
-    public void a() { listener.onError(this, new AdError("No fill")); }
-    public boolean b() { return false; }
-    public void c() {}
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener l) {
+        listener = l;
+    }
+
+    public void a() {
+        listener.onError(this, new AdError("No fill"));
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void c() {
+    }
 }

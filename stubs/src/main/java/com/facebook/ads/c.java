@@ -2,10 +2,15 @@
 package com.facebook.ads;
 
 public class c {
+
     private final String message;
 
-    c(String message) { this.message = message; }
+    c(String message) {
+        this.message = message;
+    }
 
     @Override
-    public String toString() { return message; }
+    public String toString() {
+        return message;
+    }
 }

@@ -4,11 +4,24 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class h implements a_2 {
+
     private k listener;
 
-    public h(Context context, String placementId) {}
-    public void a(k l) { listener = l; }
-    public void a() { listener.a(this, new c("No fill")); }
-    public boolean b() { return false; }
-    public void c() {}
+    public h(Context context, String placementId) {
+    }
+
+    public void a(k l) {
+        listener = l;
+    }
+
+    public void a() {
+        listener.a(this, new c("No fill"));
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void c() {
+    }
 }

@@ -6,20 +6,43 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
+
     private final AdListener listener;
 
-    private AdLoader(AdListener listener) { this.listener = listener; }
+    private AdLoader(AdListener listener) {
+        this.listener = listener;
+    }
 
-    public void loadAd(AdRequest request) { listener.onAdFailedToLoad(3); }
+    public void loadAd(AdRequest request) {
+        listener.onAdFailedToLoad(3);
+    }
 
     public static class Builder {
+
         private AdListener listener;
 
-        public Builder(Context context, String adUnitId) {}
-        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener l) { return this; }
-        public Builder withNativeAdOptions(NativeAdOptions options) { return this; }
-        public Builder withAdListener(AdListener l) { listener = l; return this; }
-        public AdLoader build() { return new AdLoader(listener); }
-        public AdLoader a() { return build(); }
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener l) {
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            return this;
+        }
+
+        public Builder withAdListener(AdListener l) {
+            listener = l;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(listener);
+        }
+
+        public AdLoader a() {
+            return build();
+        }
     }
 }

@@ -2,8 +2,15 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+
     public static class Builder {
-        public AdRequest build() { return new AdRequest(); }
-        public AdRequest a() { return build(); }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+
+        public AdRequest a() {
+            return build();
+        }
     }
 }

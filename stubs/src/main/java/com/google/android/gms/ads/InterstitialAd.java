@@ -4,12 +4,27 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
+
     private AdListener listener;
 
-    public InterstitialAd(Context context) {}
-    public void setAdUnitId(String adUnitId) {}
-    public void setAdListener(AdListener l) { listener = l; }
-    public void loadAd(AdRequest request) { listener.onAdFailedToLoad(3); }
-    public boolean a() { return false; }
-    public void b() {}
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener l) {
+        listener = l;
+    }
+
+    public void loadAd(AdRequest request) {
+        listener.onAdFailedToLoad(3);
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
 }

@@ -2,10 +2,14 @@
 package com.google.android.gms.ads;
 
 public abstract class VideoController {
+
     public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
+
     public abstract boolean b();
 
     public abstract static class VideoLifecycleCallbacks {
-        public void d() {}
+
+        public void d() {
+        }
     }
 }

@@ -2,8 +2,15 @@
 package com.google.android.gms.ads;
 
 public class VideoOptions {
+
     public static class Builder {
-        public VideoOptions build() { return new VideoOptions(); }
-        public VideoOptions a() { return build(); }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+
+        public VideoOptions a() {
+            return build();
+        }
     }
 }

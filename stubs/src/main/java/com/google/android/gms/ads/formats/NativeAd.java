@@ -4,8 +4,11 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
+
     public abstract static class Image {
+
         public abstract Drawable getDrawable();
+
         public abstract Drawable a();
     }
 }

@@ -4,9 +4,19 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
+
     public static class Builder {
-        public Builder setVideoOptions(VideoOptions options) { return this; }
-        public NativeAdOptions build() { return new NativeAdOptions(); }
-        public NativeAdOptions a() { return build(); }
+
+        public Builder setVideoOptions(VideoOptions options) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+
+        public NativeAdOptions a() {
+            return build();
+        }
     }
 }
