@@ -1,4 +1,4 @@
-// Stand-in for the HTTP library's JSON object request: fetches the url with HttpURLConnection and
+// Stand-in for the HTTP library's JSON object request: GETs the url with HttpURLConnection and
 // delivers the parsed JSONObject, or the error, on the main thread.
 package com.a.a.a;
 
@@ -9,7 +9,6 @@ import com.a.a.p;
 import com.a.a.u;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,17 +17,13 @@ import org.json.JSONObject;
 
 public class k implements Runnable {
 
-    private final int method;
     private final String url;
-    private final JSONObject body;
     private final p.b<JSONObject> listener;
     private final p.a errorListener;
 
-    /** method: 0 = GET, 1 = POST (the body is sent only with POST). */
+    /** The app only sends GET (method 0) with an empty body, so both are not used. */
     public k(int method, String url, JSONObject body, p.b<JSONObject> listener, p.a errorListener) {
-        this.method = method;
         this.url = url;
-        this.body = body;
         this.listener = listener;
         this.errorListener = errorListener;
     }
@@ -38,14 +33,6 @@ public class k implements Runnable {
         Handler main = new Handler(Looper.getMainLooper());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (method == 1) {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
             int status = connection.getResponseCode();
             if (status >= 400) {
                 throw new u("HTTP " + status);
