@@ -2,14 +2,19 @@ package com.rennoto.videoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.rennoto.videoeditor.splash_exit.parser.AppConfig;
 
 import appservice.AppServiceStub;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the stand-in app service, looper idling, and inputs made with ffmpeg. */
@@ -30,6 +35,30 @@ public class TestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A moment for the screen to be laid out and drawn, as before a finger lands. */
+    public static void draw() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A finger on the centre of the view, through the activity's window, lifted after the given ms. */
+    public static void tap(Activity activity, View view, long holdMillis) {
+        draw();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        long up = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, View view) {
+        tap(activity, view, 0);
     }
 
     /** The app folder on (Robolectric's) external storage, created. */

@@ -120,10 +120,10 @@ public class PublisherInterstitialTest {
 
         View policy = screen.findViewById(R.id.txtAdsPolicy);
         assertNotEquals(View.VISIBLE, policy.getVisibility());
-        screen.findViewById(R.id.ivAdsInfo).performClick();
+        TestSupport.tap(screen, screen.findViewById(R.id.ivAdsInfo));
         assertEquals(View.VISIBLE, policy.getVisibility());
 
-        screen.findViewById(R.id.ivAdsClose).performClick();
+        TestSupport.tap(screen, screen.findViewById(R.id.ivAdsClose));
         assertTrue(screen.isFinishing());
     }
 

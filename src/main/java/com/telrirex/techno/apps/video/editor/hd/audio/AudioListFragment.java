@@ -141,9 +141,9 @@ public class AudioListFragment extends Fragment {
                 deleteLayout.setVisibility(View.VISIBLE);
                 audioFiles.get(i).setSelected(true);
                 AudioListAdapter.selectionMode=true;
+                adapter.notifyDataSetChanged();
 
-
-                return false;
+                return true;
             }
         });
 

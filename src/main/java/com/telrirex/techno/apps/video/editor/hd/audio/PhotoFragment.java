@@ -101,13 +101,14 @@ public class PhotoFragment extends f{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 deleteLayout.setVisibility(View.VISIBLE);
-                // The pressed item becomes the first selection. Returning false leaves the long
-                // press unconsumed.
+                // The pressed item becomes the first selection. Returning true consumes the long
+                // press, so no item click follows to toggle it off.
                 items.get(position).setSelected(true);
                 ImageListAdapter.selectionMode=true;
                 gridView.setSelection(position);
+                adapter.notifyDataSetChanged();
 
-                return false;
+                return true;
             }
         });
 

@@ -140,13 +140,14 @@ public class VideoFragment extends f {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 gridView.smoothScrollToPosition(gridView.getFirstVisiblePosition());
-                // The pressed item becomes the first selection. Returning false leaves the long
-                // press unconsumed.
+                // The pressed item becomes the first selection. Returning true consumes the long
+                // press, so no item click follows to toggle it off.
                 videos.get(position).setSelected(true);
                 deleteLayout.setVisibility(View.VISIBLE);
                 VideoListAdapter.selectionMode=true;
+                adapter.notifyDataSetChanged();
 
-                return false;
+                return true;
             }
         });
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.rennoto.videoeditor.R;
+import com.rennoto.videoeditor.TestSupport;
 import com.rennoto.videoeditor.splash_exit.activities.SplashActivity;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class VideoViewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("file:///sdcard/out.mp4", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        activity.findViewById(R.id.iv_Home).performClick();
+        TestSupport.tap(activity, activity.findViewById(R.id.iv_Home));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());

@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 
 import com.rennoto.videoeditor.R;
 import com.rennoto.videoeditor.TestSupport;
@@ -60,7 +62,12 @@ public class TabActivityTest {
     }
 
     private void longPress(AdapterView<?> list, int i) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+        TestSupport.draw();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        TestSupport.tap(activity, row, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        assertTrue(((ClipInfo) list.getAdapter().getItem(i)).isSelected());
+        row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertTrue(((CheckBox) row.findViewById(android.support.design.R.id.checkbox)).isChecked());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.deleteLayout).getVisibility());
     }
 
@@ -70,7 +77,7 @@ public class TabActivityTest {
     }
 
     private void delete(int button) {
-        activity.findViewById(R.id.deleteIV).performClick();
+        TestSupport.tap(activity, activity.findViewById(R.id.deleteIV));
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -98,6 +105,10 @@ public class TabActivityTest {
         assertEquals(Uri.fromFile(first), view.getData());
         longPress(grid, 0);
         back(false);
+        longPress(grid, 1);
+        TestSupport.tap(activity, activity.findViewById(R.id.cancelIV));
+        assertEquals(View.GONE, activity.findViewById(R.id.deleteLayout).getVisibility());
+        assertFalse(((ClipInfo) grid.getAdapter().getItem(1)).isSelected());
         longPress(grid, 0);
         delete(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.GONE, activity.findViewById(R.id.deleteLayout).getVisibility());
