@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublisherInterstitialTest {
@@ -62,6 +63,11 @@ public class PublisherInterstitialTest {
             @Override
             public void onAdError(String error) {
                 events.add(error);
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
             }
         });
         return ad;
@@ -107,7 +113,8 @@ public class PublisherInterstitialTest {
 
         ad.launch();
         Intent intent = shadowOf(host).getNextStartedActivity();
-        PublisherInterstitial screen = Robolectric.buildActivity(PublisherInterstitial.class, intent).setup().get();
+        ActivityController<PublisherInterstitial> shown = Robolectric.buildActivity(PublisherInterstitial.class, intent).setup();
+        PublisherInterstitial screen = shown.get();
         assertTrue(((TextView) screen.findViewById(R.id.txtAdsAppName)).getText().toString().startsWith("Ringtone Maker"));
         assertEquals(" Cut songs.", ((TextView) screen.findViewById(R.id.txtAdsDescription)).getText().toString());
         assertTrue(((ImageView) screen.findViewById(R.id.ivAdsBanner)).getDrawable() instanceof BitmapDrawable);
@@ -125,6 +132,8 @@ public class PublisherInterstitialTest {
 
         TestSupport.tap(screen, screen.findViewById(R.id.ivAdsClose));
         assertTrue(screen.isFinishing());
+        shown.destroy();
+        assertEquals(List.of("loaded", "closed"), events);
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class AppGridAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppInfo> apps = new ArrayList<>();
     private Activity activity;
     int screenWidth;

@@ -318,9 +318,8 @@ public class PublisherInterstitial extends c {
 					startActivity(i);
 
 				} catch (ActivityNotFoundException anfe) {
-					if (context != null)
-						Toast.makeText(
-								context,
+					Toast.makeText(
+								PublisherInterstitial.this,
 								"You don't have Google Play installed",
 								Toast.LENGTH_LONG).show();
 				}
@@ -332,8 +331,9 @@ public class PublisherInterstitial extends c {
 	protected void onDestroy() {
 		super.onDestroy();
 		clearAdState();
-		if (listener != null) {
-			listener.onAdClosed();
+		// The system creates this screen anew; the caller's listener was set on the instance that launched it.
+		if (instance != null && instance.listener != null) {
+			instance.listener.onAdClosed();
 		}
 	}
 

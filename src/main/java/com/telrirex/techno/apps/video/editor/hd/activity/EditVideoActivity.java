@@ -283,8 +283,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
 
     /**
      * Writes the watermark, scaled to 100x100, to tmp.jpg in the app folder. watermarkPath is
-     * updated only after the write succeeds. On an exception it keeps its previous value, which
-     * starts as "".
+     * set only after the write succeeds. On an exception it stays "", as the old file is gone.
      */
     private void saveWatermarkBitmap(Bitmap bitmap){
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name);
@@ -295,8 +294,8 @@ public class EditVideoActivity extends android.support.v7.app.c {
         // Every call replaces the same file, so only the latest watermark is kept on disk.
         File file = new File(path, "tmp.jpg");
         if (file.exists ()) file.delete ();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        watermarkPath = "";
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             waterMarkImage.setDrawingCacheEnabled(true);
             waterMarkImage.buildDrawingCache();
@@ -349,8 +348,8 @@ public class EditVideoActivity extends android.support.v7.app.c {
                 saveWatermarkBitmap(cropView.getCroppedImage());
                 dialogCrop.dismiss();
                 // For waterMark the apply item starts hidden in onCreateOptionsMenu and becomes
-                // visible only once a watermark has been cropped.
-                doneMenuItem.setVisible(true);
+                // visible only once a watermark has been cropped and saved.
+                doneMenuItem.setVisible(!watermarkPath.isEmpty());
             }
         });
     }
@@ -967,6 +966,9 @@ public class EditVideoActivity extends android.support.v7.app.c {
             FileOutputStream out = null;
 
             try {
+                mediaMetadataRetriever.release();
+                // The retriever gives no frame where it can't decode one; nothing is written then.
+                if (bitmap == null) throw new IOException("No frame at this position");
                 out = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();

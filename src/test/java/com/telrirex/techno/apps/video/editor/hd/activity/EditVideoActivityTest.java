@@ -158,10 +158,13 @@ public class EditVideoActivityTest {
     @Test
     public void extractPictureAddsTheCurrentFrameToTheGrid() throws Exception {
         EditVideoActivity activity = start(FeatureNames.extractPicture, longVideo, 20000);
+        GridView grid = activity.findViewById(R.id.gridview);
+        // no frame decodes there yet: nothing is captured
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item));
+        assertEquals(0, grid.getAdapter().getCount());
         // onPrepared seeks to 100 ms: the frame at 100000 us is captured
         ShadowMediaMetadataRetriever.addFrame(longVideo.getPath(), 100000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item));
-        GridView grid = activity.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
         File png = new File(((ClipInfo) grid.getAdapter().getItem(0)).getTitle());
         assertEquals(TestSupport.appFolder(), png.getParentFile());
