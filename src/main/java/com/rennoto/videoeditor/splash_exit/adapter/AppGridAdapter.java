@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.rennoto.videoeditor.R;
 import com.rennoto.videoeditor.splash_exit.parser.AppInfo;
 
@@ -83,10 +83,10 @@ public class AppGridAdapter extends BaseAdapter {
 
         holder.name.setText(apps.get(position).getName());
 
-        c_2.a(activity)
-                .a(apps.get(position).getIconLink())
-                .a(new e().a(R.mipmap.ic_launcher))
-                .a(holder.logo);
+        Glide.with(activity)
+                .load(apps.get(position).getIconLink())
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
+                .into(holder.logo);
 
         // The listener is replaced on every bind, so a recycled card opens the link for its
         // current position, not the one it first showed.

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.rennoto.videoeditor.R;
 import com.rennoto.videoeditor.splash_exit.parser.AppInfo;
 
@@ -56,12 +56,12 @@ public class RecyclerAppAdapter extends RecyclerView.Adapter {
     public void bindItem(final RecyclerViewHolder holder, final int position) {
         holder.nameView.setText(apps.get(position).getName());
 
-        c_2.b(context).f()
-                .a(apps.get(position).getIconLink())
-                .a(new e()
-                        .e()
-                        .a(R.mipmap.ic_launcher))
-                .a(holder.logoView);
+        Glide.with(context).asBitmap()
+                .load(apps.get(position).getIconLink())
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.mipmap.ic_launcher))
+                .into(holder.logoView);
 
     }
 
@@ -83,7 +83,7 @@ public class RecyclerAppAdapter extends RecyclerView.Adapter {
             logoView = (ImageView) view.findViewById(R.id.imgLogo);
             cardView = (CardView) view.findViewById(R.id.card_view);
 
-            // The listener is attached once per holder, so the index comes from e() when the card
+            // The listener is attached once per holder, so the index comes from getAdapterPosition() when the card
             // is tapped, not from a value captured at bind time.
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,7 +93,7 @@ public class RecyclerAppAdapter extends RecyclerView.Adapter {
                     try {
                         // Open the app's store link
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                .parse(apps.get(e()).getLink())));
+                                .parse(apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         // Show a toast if playstore is not available
                         Toast.makeText(context,

@@ -18,8 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.rennoto.videoeditor.R;
 
 import java.util.ArrayList;
@@ -65,11 +66,11 @@ public class PublisherInterstitial extends c {
 
 	private void loadIcon(String url) {
 		if (context != null) {
-			c_2.b(context).f().a(url)
-					.a(new f<Bitmap>() {
+			Glide.with(context).asBitmap().load(url)
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource,
-								com.b.a.g.b.b<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource,
+								Transition<? super Bitmap> transition) {
 							iconBitmap = resource;
 							showIfReady();
 
@@ -81,11 +82,11 @@ public class PublisherInterstitial extends c {
 
 	private void loadBanner(String url) {
 		if (context != null) {
-			c_2.b(context).f().a(url)
-					.a(new f<Bitmap>() {
+			Glide.with(context).asBitmap().load(url)
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource,
-								com.b.a.g.b.b<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource,
+								Transition<? super Bitmap> transition) {
 							bannerBitmap = resource;
 							showIfReady();
 

@@ -1,7 +1,7 @@
-// Stand-in for the image loading library's request manager and request builder in one: shows the
+// Stand-in for Glide's request manager and request builder in one: shows the
 // placeholder, fetches the url (http or file) on a worker thread, decodes it and delivers the
 // bitmap on the main thread. On failure the placeholder stays and the target is not called.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,45 +9,45 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.b.a.g.a.f;
-import com.b.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.function.Consumer;
 
-public class j {
+public class RequestBuilder {
 
     private String url;
     private int placeholder;
 
     /** Asks for a bitmap; every request here gives one. */
-    public j f() {
+    public RequestBuilder asBitmap() {
         return this;
     }
 
-    public j a(String url) {
+    public RequestBuilder load(String url) {
         this.url = url;
         return this;
     }
 
-    public j a(e options) {
+    public RequestBuilder apply(RequestOptions options) {
         placeholder = options.placeholder;
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        load(view::setImageBitmap);
+        fetch(view::setImageBitmap);
     }
 
-    public void a(f<Bitmap> target) {
-        load(bitmap -> target.a(bitmap, null));
+    public void into(SimpleTarget<Bitmap> target) {
+        fetch(bitmap -> target.onResourceReady(bitmap, null));
     }
 
-    private void load(Consumer<Bitmap> done) {
+    private void fetch(Consumer<Bitmap> done) {
         String source = url;
         new Thread(() -> {
             Bitmap bitmap;
