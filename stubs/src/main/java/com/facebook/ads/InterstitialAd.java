@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd: a() (load) answers onError "No fill", b() (is loaded) is false, c() (show) does nothing.
+// Stand-in for Facebook Audience Network's InterstitialAd: loadAd() answers onError "No fill", isAdLoaded() is false, show() does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -14,14 +14,14 @@ public class InterstitialAd implements Ad {
         listener = l;
     }
 
-    public void a() {
+    public void loadAd() {
         listener.onError(this, new AdError("No fill"));
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

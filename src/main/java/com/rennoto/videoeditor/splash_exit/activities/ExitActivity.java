@@ -63,11 +63,11 @@ public class ExitActivity extends AppCompatActivity implements
         interstitialAd.setAdUnitId(getResources()
                 .getString(R.string.indstrial_ad_unit_id));
 
-        // Only a() adds behavior: it opens the exit dialog. The other overrides just call super.
+        // Only onAdClosed adds behavior: it opens the exit dialog. The other overrides just call super.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 showExitDialog();
             }
 
@@ -77,30 +77,30 @@ public class ExitActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
 
-                super.b();
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
 
-                super.e();
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
@@ -264,10 +264,10 @@ public class ExitActivity extends AppCompatActivity implements
     }
 
     private void onExitConfirmed() {
-        // When a() is true, b() is called and the dialog waits for the listener's a() callback;
+        // When isLoaded() is true, show() is called and the dialog waits for onAdClosed;
         // otherwise the dialog opens at once.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             showExitDialog();
         }

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's InterstitialAd: loads answer no fill (onAdFailedToLoad(3)), a() (is loaded) is false, b() (show) does nothing.
+// Stand-in for AdMob's InterstitialAd: loads answer no fill (onAdFailedToLoad(3)), isLoaded() is false, show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,10 +21,10 @@ public class InterstitialAd {
         listener.onAdFailedToLoad(3);
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -5,11 +5,11 @@ public abstract class VideoController {
 
     public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
 
-    public abstract boolean b();
+    public abstract boolean hasVideoContent();
 
     public abstract static class VideoLifecycleCallbacks {
 
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 }

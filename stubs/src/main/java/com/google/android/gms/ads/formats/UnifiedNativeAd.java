@@ -6,29 +6,23 @@ import java.util.List;
 
 public abstract class UnifiedNativeAd {
 
-    public abstract String a();
+    public abstract String getHeadline();
 
-    public abstract List<NativeAd.Image> b();
+    public abstract List<NativeAd.Image> getImages();
 
-    public abstract String c();
-
-    public abstract NativeAd.Image d();
-
-    public abstract String e();
-
-    public abstract String f();
-
-    public abstract Double g();
-
-    public abstract String h();
-
-    public abstract String i();
-
-    public abstract VideoController j();
+    public abstract String getBody();
 
     public abstract NativeAd.Image getIcon();
 
+    public abstract String getCallToAction();
+
+    public abstract String getAdvertiser();
+
     public abstract Double getStarRating();
+
+    public abstract String getStore();
+
+    public abstract String getPrice();
 
     public abstract VideoController getVideoController();
 

@@ -43,11 +43,16 @@ import android.widget.VideoView;
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.rennoto.videoeditor.R;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.telrirex.techno.apps.video.editor.hd.adapter.ImageListAdapter;
 import com.telrirex.techno.apps.video.editor.hd.extrautils.Segment;
@@ -81,7 +86,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
     Button secondPauseButton;
     Button secondPlayButton;
     private FrameLayout  secondVideoFrame;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     String audioOutputPath = "";
     String secondVideoPath = "";
     boolean paused = false;
@@ -247,35 +252,35 @@ public class EditVideoActivity extends android.support.v7.app.c {
     }
 
     private void initInterstitialAd(Context context) {
-        interstitialAd = new h(this, context.getResources().getString(R.string.fb_inter));
-        interstitialAd.a(new k() {
+        interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.fb_inter));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
@@ -337,7 +342,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropView.a(90);
+                cropView.rotateImage(90);
             }
         });
 
@@ -553,9 +558,9 @@ public class EditVideoActivity extends android.support.v7.app.c {
         // and onFinish dismiss it, so it closes on both success and failure.
         final ProgressDialog progDailog=new ProgressDialog(this);
         try {
-            e.a(this).a(buildFfmpegCommand(), new com.github.hiteshsondhi88.libffmpeg.d() {
+            FFmpeg.getInstance(this).execute(buildFfmpegCommand(), new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     AppUtils.logDebug("onSuccess " + message);
                     progDailog.dismiss();
                     // The navigation is posted with runOnUiThread so it runs on the main thread
@@ -588,7 +593,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     AppUtils.logDebug("onStart ");
                     progDailog.setCancelable(false);
                     progDailog.setMessage("Video Editing is in progress...");
@@ -598,51 +603,51 @@ public class EditVideoActivity extends android.support.v7.app.c {
                 // On failure only a toast is shown. openResultVideo or audioMode stays set until
                 // the next successful run.
                 @Override
-                public void c(String message) {
+                public void onFailure(String message) {
                     AppUtils.logDebug("onFailure " + message);
                     progDailog.dismiss();
                     AppUtils.showToast(EditVideoActivity.this, "Processing failed please try again..");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     AppUtils.logDebug("on Progress ");
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     progDailog.dismiss();
                     AppUtils.logDebug("onFinish ");
 
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a ex) {
+        } catch (FFmpegCommandAlreadyRunningException ex) {
             AppUtils.logDebug("Error "+ex.getMessage());
         }
     }
 
     private void initFfmpeg(){
         try {
-            e.a(this).a(new com.github.hiteshsondhi88.libffmpeg.k() {
+            FFmpeg.getInstance(this).loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onFailure() {
                 }
 
                 @Override
-                public void c() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b ex) {
+        } catch (FFmpegNotSupportedException ex) {
             AppUtils.logDebug("FFmpegNotSupportedException "+ex.getMessage());
         }
     }
@@ -1130,8 +1135,8 @@ public class EditVideoActivity extends android.support.v7.app.c {
     private void loadInterstitialAd(){
 
         if(interstitialAd!=null){
-            if (!interstitialAd.b()){
-                interstitialAd.a();
+            if (!interstitialAd.isAdLoaded()){
+                interstitialAd.loadAd();
             }
         }
     }
@@ -1162,8 +1167,8 @@ public class EditVideoActivity extends android.support.v7.app.c {
 
     public void showInterstitialAd(){
         if(interstitialAd!=null){
-            if (interstitialAd.b()){
-                interstitialAd.c();
+            if (interstitialAd.isAdLoaded()){
+                interstitialAd.show();
             }
         }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -14,36 +17,36 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class e {
-    private static final e instance = new e();
+public class FFmpeg {
+    private static final FFmpeg instance = new FFmpeg();
     private boolean running;
 
-    public static e a(Context context) {
+    public static FFmpeg getInstance(Context context) {
         return instance;
     }
 
-    public void a(k handler) throws com.github.hiteshsondhi88.libffmpeg.a.b {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
             if (new File(dir, "ffmpeg").canExecute()) {
-                handler.a();
-                handler.c();
-                handler.d();
+                handler.onStart();
+                handler.onSuccess();
+                handler.onFinish();
                 return;
             }
         }
-        throw new com.github.hiteshsondhi88.libffmpeg.a.b("no ffmpeg on the PATH");
+        throw new FFmpegNotSupportedException("no ffmpeg on the PATH");
     }
 
-    public synchronized void a(String[] args, final d handler) throws com.github.hiteshsondhi88.libffmpeg.a.a {
+    public synchronized void execute(String[] args, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
-            throw new com.github.hiteshsondhi88.libffmpeg.a.a("ffmpeg is already running");
+            throw new FFmpegCommandAlreadyRunningException("ffmpeg is already running");
         }
         running = true;
         final Handler main = new Handler(Looper.getMainLooper());
         final List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(args));
-        main.post(handler::a);
+        main.post(handler::onStart);
         new Thread(() -> {
             StringBuilder output = new StringBuilder();
             int code;
@@ -54,7 +57,7 @@ public class e {
                 for (String line; (line = reader.readLine()) != null; ) {
                     output.append(line).append('\n');
                     final String l = line;
-                    main.post(() -> handler.b(l));
+                    main.post(() -> handler.onProgress(l));
                 }
                 code = process.waitFor();
             } catch (IOException | InterruptedException ex) {
@@ -63,16 +66,16 @@ public class e {
             }
             final String result = output.toString();
             final boolean ok = code == 0;
-            synchronized (e.this) {
+            synchronized (FFmpeg.this) {
                 running = false;
             }
             main.post(() -> {
                 if (ok) {
-                    handler.a(result);
+                    handler.onSuccess(result);
                 } else {
-                    handler.c(result);
+                    handler.onFailure(result);
                 }
-                handler.b();
+                handler.onFinish();
             });
         }).start();
     }
