@@ -2,12 +2,12 @@ package com.rennoto.videoeditor.splash_exit.parser;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.f;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.rennoto.videoeditor.splash_exit.activities.ExitActivity;
 import com.rennoto.videoeditor.splash_exit.activities.SplashActivity;
 
-public class NetworkChangeReceiver extends f {
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
 	Context context;
 	public NetworkChangeReceiver() {

@@ -2,7 +2,6 @@
 package android.support.v7.app;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 public class AlertDialog {
 
@@ -10,26 +9,6 @@ public class AlertDialog {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        public void a(CharSequence title) {
-            setTitle(title);
-        }
-
-        public void b(CharSequence message) {
-            setMessage(message);
-        }
-
-        public void a(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
-        }
-
-        public void b(CharSequence text, DialogInterface.OnClickListener listener) {
-            setNegativeButton(text, listener);
-        }
-
-        public android.app.AlertDialog c() {
-            return show();
         }
     }
 }

@@ -9,4 +9,8 @@ public class AppCompatActivity extends Activity {
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
+
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
+    }
 }

@@ -21,6 +21,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -69,7 +73,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class EditVideoActivity extends android.support.v7.app.c {
+public class EditVideoActivity extends AppCompatActivity {
     boolean audioMode = false;
     Button firstPauseButton;
     Button firstPlayButton;
@@ -365,20 +369,20 @@ public class EditVideoActivity extends android.support.v7.app.c {
      * once.
      */
     private void requestPermissionWithRationale(final String permission, final String rationale, final int requestCode) {
-        if (android.support.v4.app.a.a(this, permission)) {
-            final android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(this);
-            dialog.a("Permission required.!");
-            dialog.b(rationale);
-            dialog.a("Ok", new DialogInterface.OnClickListener() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            final android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+            dialog.setTitle("Permission required.!");
+            dialog.setMessage(rationale);
+            dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    android.support.v4.app.a.a(EditVideoActivity.this, new String[]{permission}, requestCode);
+                    ActivityCompat.requestPermissions(EditVideoActivity.this, new String[]{permission}, requestCode);
                 }
             });
-            dialog.b("Cancel", null);
-            dialog.c();
+            dialog.setNegativeButton("Cancel", null);
+            dialog.show();
         } else {
-            android.support.v4.app.a.a(this, new String[]{permission}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
     }
 
@@ -580,7 +584,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
                                 EditVideoActivity.this.finish();
                                 showInterstitialAd();
                             }else if (audioMode){
-                                Uri uri = android.support.v4.a.b.a(EditVideoActivity.this, getApplicationContext().getPackageName() + ".provider", new File(audioOutputPath));
+                                Uri uri = FileProvider.getUriForFile(EditVideoActivity.this, getApplicationContext().getPackageName() + ".provider", new File(audioOutputPath));
                                 audioMode=false;
                                 Intent intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -891,7 +895,7 @@ public class EditVideoActivity extends android.support.v7.app.c {
     }
 
     private void pickSecondVideo(){
-        if (android.support.v4.a.a_2.b(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     "Storage read permission is needed to pick files.", 101);
             // Returns right after asking for permission, so the picker opens only on a later tap
@@ -1231,8 +1235,8 @@ public class EditVideoActivity extends android.support.v7.app.c {
 
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("Edit Video");
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Object previous=getLastNonConfigurationInstance();
         Intent intent = getIntent();

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -250,11 +250,11 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     /**
-     * Opens the system chooser for any video only when a_2.b returns PERMISSION_GRANTED. Otherwise
+     * Opens the system chooser for any video only when checkSelfPermission returns PERMISSION_GRANTED. Otherwise
      * the tap does nothing. Request code 1 must match onActivityResult.
      */
     private void pickVideo() {
-        int res = a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int res = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (res == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent();
             intent.setTypeAndNormalize("video/*");

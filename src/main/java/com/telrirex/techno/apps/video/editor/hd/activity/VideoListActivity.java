@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ public class VideoListActivity extends Activity {
      * chooser. The chooser opens on a later tap once permission is granted.
      */
     private void pickVideo() {
-        int storagePermissionREAD = a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storagePermissionREAD = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (storagePermissionREAD != PackageManager.PERMISSION_GRANTED) {
             requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "Storage read permission is needed to pick files.", 101);
@@ -60,16 +60,16 @@ public class VideoListActivity extends Activity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Permission required.!");
-            builder.b(rationale);
-            builder.a("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Permission required.!");
+            builder.setMessage(rationale);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityCompat.requestPermissions(VideoListActivity.this, new String[]{permission}, requestCode);
                 }
             });
 
-            builder.b("Cancel", null);
-            builder.c();
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
 
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);

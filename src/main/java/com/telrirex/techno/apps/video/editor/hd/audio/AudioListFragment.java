@@ -66,8 +66,8 @@ public class AudioListFragment extends Fragment {
 
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -87,7 +87,7 @@ public class AudioListFragment extends Fragment {
 
 
         // Resolves to the external storage root, then "/", then the app folder name resource.
-        String path= new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(h().getString(R.string.app_folder_name)).toString();
+        String path= new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(getResources().getString(R.string.app_folder_name)).toString();
         if(new File(path).exists())
             loadAudioFiles(path);
 
@@ -95,7 +95,7 @@ public class AudioListFragment extends Fragment {
         // list has no adapter.
         if(audioFiles.size()>0)
         {
-            adapter=new AudioListAdapter(g(),audioFiles);
+            adapter=new AudioListAdapter(getActivity(),audioFiles);
             listView.setAdapter(adapter);
         }
 
@@ -120,7 +120,7 @@ public class AudioListFragment extends Fragment {
                     // The title holds the full file path, set in loadAudioFiles. The authority is
                     // the package name plus ".provider" and must match a declared FileProvider.
                     // The read flag below lets the viewer open the content URI.
-                    Uri uri=FileProvider.getUriForFile(g(),g().getPackageName()+".provider",new File(audioFiles.get(i).getTitle().toString()));
+                    Uri uri=FileProvider.getUriForFile(getActivity(),getActivity().getPackageName()+".provider",new File(audioFiles.get(i).getTitle().toString()));
                     Log.i("jj", "onItemClick: "+uri);
 
                     Intent intent=new Intent();
@@ -151,7 +151,7 @@ public class AudioListFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder alert=new AlertDialog.Builder(g());
+                AlertDialog.Builder alert=new AlertDialog.Builder(getActivity());
                 alert.setTitle("Alert").setMessage("Are you sure to delete this file.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override

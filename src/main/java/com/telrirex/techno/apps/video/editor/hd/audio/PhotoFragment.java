@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Grid of the png and jpg files in the app folder on external storage, with a long-press selection
  * mode for deleting them.
  */
-public class PhotoFragment extends f{
+public class PhotoFragment extends Fragment{
     GridView gridView;
     /**
      * adapter and deleteLayout are static so the static handleBackPress can reach the ones set by
@@ -51,8 +51,8 @@ public class PhotoFragment extends f{
     boolean allSelected=true;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -76,7 +76,7 @@ public class PhotoFragment extends f{
 
 
     private void initImageLoader() {
-        e_2 config = new e_2.a(g().getApplicationContext())
+        e_2 config = new e_2.a(getActivity().getApplicationContext())
                 .a(new com.c.a.a.b.a.c()).a(new c_2.a().a().b()
                         .a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
 
@@ -85,7 +85,7 @@ public class PhotoFragment extends f{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // selectionMode is a static flag on the adapter class and outlives this view, so it is
         // cleared before a new grid is shown.
         ImageListAdapter.selectionMode=false;
@@ -117,7 +117,7 @@ public class PhotoFragment extends f{
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(g());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Alert")
                         .setMessage("Are you sure to delete this file.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -203,7 +203,7 @@ public class PhotoFragment extends f{
      */
     private void loadImages() {
         String path = Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/" + g().getResources().getString(R.string.app_folder_name);
+                .getAbsolutePath() + "/" + getActivity().getResources().getString(R.string.app_folder_name);
         items = new ArrayList<>();
         File fileList = new File(path);
         if (fileList.exists()) {
@@ -223,9 +223,9 @@ public class PhotoFragment extends f{
                 }
             }
         } else {
-            AppUtils.showToast(g(), "Path not found " + path);
+            AppUtils.showToast(getActivity(), "Path not found " + path);
         }
-        adapter = new ImageListAdapter(g(), imageLoader, items);
+        adapter = new ImageListAdapter(getActivity(), imageLoader, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -237,10 +237,10 @@ public class PhotoFragment extends f{
                     items.get(position).setSelected(items.get(position).isSelected() ? false : true);
                     adapter.notifyDataSetChanged();
                 } else {
-                    Intent intent = new Intent(g(), ZoomImageViewActivity.class);
+                    Intent intent = new Intent(getActivity(), ZoomImageViewActivity.class);
                     String str = items.get(position).getTitle();
                     intent.putExtra("EXTRA_IMAGE_PATH", str);
-                    a(intent);
+                    startActivity(intent);
                 }
 
             }

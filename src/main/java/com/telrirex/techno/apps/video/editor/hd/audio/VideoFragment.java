@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Grid of the MP4 files in the app folder on external storage. The files are loaded off the main
  * thread, and the same long-press delete mode as PhotoFragment applies.
  */
-public class VideoFragment extends f {
+public class VideoFragment extends Fragment {
     GridView gridView;
     /**
      * Shared statically so handleBackPress and PhotoFragment can reach the current list. It is
@@ -54,8 +54,8 @@ public class VideoFragment extends f {
     private static LinearLayout deleteLayout;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -79,7 +79,7 @@ public class VideoFragment extends f {
 
 
     private void initImageLoader() {
-        e_2 config = new e_2.a(g().getApplicationContext())
+        e_2 config = new e_2.a(getActivity().getApplicationContext())
                 .a(new com.c.a.a.b.a.c()).a(new c_2.a().a().b()
                         .a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
 
@@ -88,7 +88,7 @@ public class VideoFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The static flag survives across instances, so it is cleared before the new grid appears.
         VideoListAdapter.selectionMode = false;
         View rootView = inflater.inflate(R.layout.video_fragnent, container, false);
@@ -129,7 +129,7 @@ public class VideoFragment extends f {
 
                     File file = new File(path);
                     i.setDataAndType(Uri.fromFile(file), "video/*");
-                    a(i);
+                    startActivity(i);
                 }
 
             }
@@ -156,7 +156,7 @@ public class VideoFragment extends f {
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(g());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Alert")
                         .setMessage("Are you sure to delete this file.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -254,7 +254,7 @@ public class VideoFragment extends f {
         // Show Dialog Box with Loading Message
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(fragment.g());
+            progressDialog = new ProgressDialog(fragment.getActivity());
             progressDialog.setMessage("Loading Videos...");
             // The dialog is not cancelable, so the user cannot dismiss it before loading finishes.
             progressDialog.setCancelable(false);
@@ -265,7 +265,7 @@ public class VideoFragment extends f {
         @Override
         protected Boolean doInBackground(Void... params) {
             String path = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/" + g().getResources().getString(R.string.app_folder_name);
+                    .getAbsolutePath() + "/" + getActivity().getResources().getString(R.string.app_folder_name);
             File fileList = new File(path);
             if (fileList.exists()) {
                 String[] filename = fileList.list();
@@ -298,7 +298,7 @@ public class VideoFragment extends f {
                 progressDialog.dismiss();
             }
             // Show videos into list view
-            adapter = new VideoListAdapter(VideoFragment.this.g(), imageLoader, videos);
+            adapter = new VideoListAdapter(VideoFragment.this.getActivity(), imageLoader, videos);
             gridView.setAdapter(adapter);
         }
     }
