@@ -59,9 +59,9 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
      * Builds a new interstitial from the fb_inter string resource. Each call replaces the previous
      * ad object. None of the listener callbacks take any action.
      */
-    private void createInterstitialAd(Context className) {
+    private void createInterstitialAd(Context context) {
 
-        interstitialAd = new InterstitialAd(this, className.getResources().getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(this, context.getResources().getString(R.string.fb_inter));
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -70,7 +70,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Ad ad, AdError com) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

@@ -49,7 +49,7 @@ public class VideoListAdapter extends BaseAdapter {
      * keeps its id if the list order changes.
      */
     public long getItemId(int position) {
-        return (long) ((ClipInfo) this.items.get(position)).getIndex();
+        return this.items.get(position).getIndex();
     }
 
     /**

@@ -87,7 +87,7 @@ public class AudioListFragment extends Fragment {
 
 
         // Resolves to the external storage root, then "/", then the app folder name resource.
-        String path= new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(getResources().getString(R.string.app_folder_name)).toString();
+        String path= Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name);
         if(new File(path).exists())
             loadAudioFiles(path);
 

@@ -229,7 +229,7 @@ public class PhotoFragment extends Fragment{
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In selection mode a tap toggles the item. Otherwise it opens the zoom view with
                 // the absolute path under "EXTRA_IMAGE_PATH", which is the key the receiving
                 // activity must read.
@@ -238,8 +238,8 @@ public class PhotoFragment extends Fragment{
                     adapter.notifyDataSetChanged();
                 } else {
                     Intent intent = new Intent(getActivity(), ZoomImageViewActivity.class);
-                    String str = items.get(position).getTitle();
-                    intent.putExtra("EXTRA_IMAGE_PATH", str);
+                    String path = items.get(position).getTitle();
+                    intent.putExtra("EXTRA_IMAGE_PATH", path);
                     startActivity(intent);
                 }
 
