@@ -44,9 +44,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -456,12 +456,12 @@ public class EditVideoActivity extends AppCompatActivity {
             // The grid list and image loader exist only for extractPicture. The capture branch of
             // buildFfmpegCommand depends on them.
             frameList=new ArrayList<>();
-            e_2  imageLoaderConfiguration = new  e_2.a(getApplicationContext())
-                    .a(new com.c.a.a.b.a.c())
-                    .a(new c_2.a().a()
-                            .b().a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
-            d_2  imageLoader = d_2.a();
-            imageLoader.a(imageLoaderConfiguration);
+            ImageLoaderConfiguration  imageLoaderConfiguration = new  ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory()
+                            .cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build()).build();
+            ImageLoader  imageLoader = ImageLoader.getInstance();
+            imageLoader.init(imageLoaderConfiguration);
             gridAdapter=new ImageListAdapter(this,imageLoader,frameList);
             gridView.setAdapter(gridAdapter);
 

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennoto.videoeditor.R;
 import com.telrirex.techno.apps.video.editor.hd.model.ClipInfo;
 
@@ -26,10 +26,10 @@ public class ImageListAdapter extends BaseAdapter {
     public static boolean selectionMode = false;
     Context context;
     LayoutInflater inflater;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     ArrayList<ClipInfo> items;
 
-    public ImageListAdapter(Context context, d_2 imageLoader, ArrayList<ClipInfo> files) {
+    public ImageListAdapter(Context context, ImageLoader imageLoader, ArrayList<ClipInfo> files) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = imageLoader;
@@ -60,7 +60,7 @@ public class ImageListAdapter extends BaseAdapter {
         CheckBox videoSelectionBox = (CheckBox) convertView
                 .findViewById(android.support.design.R.id.checkbox);
 
-        this.imageLoader.a(Uri.parse("file://" + this.items.get(position).getTitle().toString()).toString(), (ImageView) convertView.findViewById(R.id.ivVideoThumb), new c_2.a().b(R.color.app_background).a(R.color.app_background).a(true).b(true).a(d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.ARGB_8888).c(100).a(new com.c.a.b.c.c()).c());
+        this.imageLoader.displayImage(Uri.parse("file://" + this.items.get(position).getTitle()).toString(), (ImageView) convertView.findViewById(R.id.ivVideoThumb), new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.app_background).showImageOnLoading(R.color.app_background).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build());
 
 
         // The checkbox is shown and synced with ClipInfo.isSelected() only while selectionMode is

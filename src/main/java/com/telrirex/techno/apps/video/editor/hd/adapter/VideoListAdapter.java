@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennoto.videoeditor.R;
 import com.telrirex.techno.apps.video.editor.hd.model.ClipInfo;
 
@@ -24,11 +24,11 @@ public class VideoListAdapter extends BaseAdapter {
      */
     public static boolean selectionMode = false;
     Context context;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     LayoutInflater inflater;
     ArrayList<ClipInfo> items;
 
-    public VideoListAdapter(Context context, d_2 imageLoader, ArrayList<ClipInfo> files) {
+    public VideoListAdapter(Context context, ImageLoader imageLoader, ArrayList<ClipInfo> files) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;

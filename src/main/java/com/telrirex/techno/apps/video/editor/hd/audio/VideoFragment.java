@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rennoto.videoeditor.R;
 import com.telrirex.techno.apps.video.editor.hd.adapter.VideoListAdapter;
 import com.telrirex.techno.apps.video.editor.hd.model.ClipInfo;
@@ -46,7 +46,7 @@ public class VideoFragment extends Fragment {
      */
     public static ArrayList<ClipInfo> videos;
     static VideoListAdapter adapter;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     TextView selectAllTextView;
     boolean allSelected=true;
@@ -79,12 +79,12 @@ public class VideoFragment extends Fragment {
 
 
     private void initImageLoader() {
-        e_2 config = new e_2.a(getActivity().getApplicationContext())
-                .a(new com.c.a.a.b.a.c()).a(new c_2.a().a().b()
-                        .a(Bitmap.Config.RGB_565).a(new com.c.a.b.c.b(400)).c()).a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity().getApplicationContext())
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                        .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build()).build();
 
-        imageLoader = d_2.a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @Override
