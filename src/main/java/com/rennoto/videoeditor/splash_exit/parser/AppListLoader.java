@@ -3,11 +3,12 @@ package com.rennoto.videoeditor.splash_exit.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -47,14 +48,14 @@ public class AppListLoader {
 	public void fetchSplashApps(final Context context, String category) {
 		prefs = PrefsCache.getInstance(context);
 		try {
-			o requestQueue = n.a(context);
+			RequestQueue requestQueue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + category + "/"
 					+ AppConfig.appId;
-			k jsonReq = new k(
-					0, url, new JSONObject(),
-					new p.b<JSONObject>() {
+			JsonObjectRequest jsonReq = new JsonObjectRequest(
+					Request.Method.GET, url, new JSONObject(),
+					new Response.Listener<JSONObject>() {
 						@Override
-						public void a(JSONObject obj) {
+						public void onResponse(JSONObject obj) {
 							try {
 								Log.e("reponse v splash", obj.toString());
 								if (obj != null) {
@@ -80,16 +81,16 @@ public class AppListLoader {
 							}
 
 						}
-					}, new p.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(u error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.e("Error", "Error: " + error.getMessage());
 							listener = (AppListCallback) context;
 							listener.onSplashLoaded(null);
 
 						}
 					});
-			requestQueue.a(jsonReq);
+			requestQueue.add(jsonReq);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener = (AppListCallback) context;
@@ -100,14 +101,14 @@ public class AppListLoader {
 	public void fetchExitApps(final Context context, String category) {
 		prefs = PrefsCache.getInstance(context);
 		try {
-			o requestQueue = n.a(context);
+			RequestQueue requestQueue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + category + "/"
 					+ AppConfig.appId;
-			k jsonReq = new k(
-					0, url, new JSONObject(),
-					new p.b<JSONObject>() {
+			JsonObjectRequest jsonReq = new JsonObjectRequest(
+					Request.Method.GET, url, new JSONObject(),
+					new Response.Listener<JSONObject>() {
 						@Override
-						public void a(JSONObject obj) {
+						public void onResponse(JSONObject obj) {
 							try {
 								Log.e("reponse v exit", obj.toString());
 								if (obj != null) {
@@ -131,15 +132,15 @@ public class AppListLoader {
 							}
 
 						}
-					}, new p.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(u error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.e("Error", "Error: " + error.getMessage());
 							listener = (AppListCallback) context;
 							listener.onExitLoaded(null);
 						}
 					});
-			requestQueue.a(jsonReq);
+			requestQueue.add(jsonReq);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener = (AppListCallback) context;

@@ -3,11 +3,12 @@ package com.rennoto.videoeditor.splash_exit.pubads;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.rennoto.videoeditor.splash_exit.parser.AppConfig;
 
 import java.util.ArrayList;
@@ -48,13 +49,13 @@ public class AdListLoader {
 
 	public void fetchAds(final Context context, String category) {
 		try {
-			o requestQueue = n.a(context);
+			RequestQueue requestQueue = Volley.newRequestQueue(context);
 			String url = AppConfig.baseUrl + category + "/" + AppConfig.appId;
-			k jsonReq = new k(
-					0, url, new JSONObject(),
-					new p.b<JSONObject>() {
+			JsonObjectRequest jsonReq = new JsonObjectRequest(
+					Request.Method.GET, url, new JSONObject(),
+					new Response.Listener<JSONObject>() {
 						@Override
-						public void a(JSONObject obj) {
+						public void onResponse(JSONObject obj) {
 							try {
 								Log.e("reponseads", obj.toString());
 								if (obj != null) {
@@ -83,14 +84,14 @@ public class AdListLoader {
 								return;
 							}
 						}
-					}, new p.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(u error) {
+						public void onErrorResponse(VolleyError error) {
 							listener = (AdListCallback) context;
 							listener.onAdsLoaded(null);
 						}
 					});
-			requestQueue.a(jsonReq);
+			requestQueue.add(jsonReq);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener = (AdListCallback) context;
