@@ -227,7 +227,7 @@ public class ExitActivity extends AppCompatActivity implements
     private void loadAppsFromConfig() {
         // Offline fallback. The stored string must be a JSON object whose "data" array holds the
         // app entries.
-        String exitJson = config.getString2("exit_json");
+        String exitJson = config.getString("exit_json");
         if (!TextUtils.isEmpty(exitJson)) {
             try {
                 JSONArray exitAppArray = new JSONObject(exitJson)

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity implements
             new AdListLoader().fetchAds(this, AppConfig.adsUrl);
         } else {
             // Offline: the list stored by the last fetch.
-            String splashJson = PrefsCache.getInstance(this).getString2("splash1_json");
+            String splashJson = PrefsCache.getInstance(this).getString("splash1_json");
             try {
                 if (!TextUtils.isEmpty(splashJson)) {
                     JSONArray array = new JSONObject(splashJson).getJSONArray("data");

@@ -62,7 +62,7 @@ public class AppGridAdapter extends BaseAdapter {
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
         if (view == null) {
-            view = inflater.from(activity).inflate(R.layout.list_appstore_back, parent, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.list_appstore_back, parent, false);
 
             // Only newly inflated views get this width; recycled views keep the width set when
             // they were inflated.

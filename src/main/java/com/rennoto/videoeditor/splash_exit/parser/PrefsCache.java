@@ -8,8 +8,8 @@ import com.rennoto.videoeditor.R;
 public class PrefsCache {
 	private static PrefsCache instance;
 
-	public static PrefsCache getInstance(Context context2) { 
-		context =  context2;
+	public static PrefsCache getInstance(Context context) { 
+		PrefsCache.context =  context;
 		prefsName = context.getString(R.string.app_name);
 		if (instance == null) {
 			instance = new PrefsCache();
@@ -17,10 +17,10 @@ public class PrefsCache {
 		return instance;
 	}
 	
-	public String getString2(String key) {
+	public String getString(String key) {
 		if(context != null)
 		{
-			SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+			SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			return prefs.getString(key, "");
 		}
 		else
@@ -29,7 +29,7 @@ public class PrefsCache {
 	}
 
 	public void putString(String key, String value) {
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();

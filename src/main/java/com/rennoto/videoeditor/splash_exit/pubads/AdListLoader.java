@@ -21,30 +21,30 @@ public class AdListLoader {
 	AdListCallback listener;
 
 	public interface AdListCallback {
-		public void onAdsLoaded(ArrayList<AdInfo> appInfos);
+		public void onAdsLoaded(ArrayList<AdInfo> ads);
 	}
 
 	public ArrayList<AdInfo> parseAds(JSONArray jsonArray) {
-		ArrayList<AdInfo> appInfos = new ArrayList<AdInfo>();
+		ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				AdInfo appInfo = new AdInfo();
-				appInfo.setName(jsonArray.getJSONObject(i).getString(
+				AdInfo ad = new AdInfo();
+				ad.setName(jsonArray.getJSONObject(i).getString(
 						"application_name"));
-				appInfo.setLink(jsonArray.getJSONObject(i).getString(
+				ad.setLink(jsonArray.getJSONObject(i).getString(
 						"application_link"));
-				appInfo.setIconLink(jsonArray.getJSONObject(i).getString(
+				ad.setIconLink(jsonArray.getJSONObject(i).getString(
 						"icon_link"));
-				appInfo.setBannerLink(AppConfig.bannerBaseUrl
+				ad.setBannerLink(AppConfig.bannerBaseUrl
 						+ jsonArray.getJSONObject(i).getString("banner"));
-				appInfo.setDescription(jsonArray.getJSONObject(i).getString(
+				ad.setDescription(jsonArray.getJSONObject(i).getString(
 						"desc"));
-				appInfos.add(appInfo);
+				ads.add(ad);
 			}
 		} catch (Exception e) {
-			appInfos = null;
+			ads = null;
 		}
-		return appInfos;
+		return ads;
 	}
 
 	public void fetchAds(final Context context, String category) {

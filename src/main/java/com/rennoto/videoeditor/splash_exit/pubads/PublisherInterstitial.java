@@ -164,7 +164,7 @@ public class PublisherInterstitial extends AppCompatActivity {
 	}
 
 	/**
-	 * Call this method with setting PubAdListener for loading ads.
+	 * Call setListener first: without a listener load only logs.
 	 */
 	public void load() {
 		if (isNetworkAvailable(context)) {
@@ -241,7 +241,7 @@ public class PublisherInterstitial extends AppCompatActivity {
 			setContentView(R.layout.publisher_interstitial2);
 			layoutVariant = false;
 			TextView txtAdsCount = (TextView) findViewById(R.id.txtAdsCount);
-			txtAdsCount.setText("("+(Integer)(new Random().nextInt(500001)+500000)+")");
+			txtAdsCount.setText("("+(new Random().nextInt(500001)+500000)+")");
 			if(new Random().nextInt(100) % 2 == 0)
 			{
 				((ImageView)findViewById(R.id.ivAdsStar)).setImageResource(R.drawable.ads_star_4);

@@ -36,7 +36,7 @@ public class TokenRegistrar extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected Void doInBackground(String... params) {
-		String token = (String) params[0];
+		String token = params[0];
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(serviceUrl);
 			HttpResponse response;
@@ -70,16 +70,16 @@ public class TokenRegistrar extends AsyncTask<String, Void, Void> {
 						new InputStreamReader(responseStream, HTTP.ISO_8859_1),
 						8);
 
-				StringBuilder sbuil = new StringBuilder();
+				StringBuilder responseBody = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
 
-					sbuil.append(line);
-					System.out.println(sbuil);
+					responseBody.append(line);
+					System.out.println(responseBody);
 				}
 
 				responseStream.close();
-				this.response = new JSONObject(sbuil.toString());
+				this.response = new JSONObject(responseBody.toString());
 			} catch (Exception e) {
 
 			}

@@ -240,18 +240,18 @@ public class EditVideoActivity extends AppCompatActivity {
 
     /**
      * Formats a millisecond count as hours:minutes:seconds. Nothing below a second is shown.
-     * showMilli only adds a leading zero to hours and minutes, and seconds always get two digits.
+     * padWithZeros only adds a leading zero to hours and minutes, and seconds always get two digits.
      * Example: 3,725,000 ms gives minutes = 62, seconds = 5 and hours = 1. That prints "01:02:05"
-     * with showMilli and "1:2:05" without it.
+     * with padWithZeros and "1:2:05" without it.
      */
-    public static String formatTime(int milliseconds, boolean showMilli) {
+    public static String formatTime(int milliseconds, boolean padWithZeros) {
         // This is the total number of minutes, not minutes within the hour. The % 60 below takes
         // the remainder for display.
         int remainingMinutes = milliseconds / (60 * 1000);
         int remainingSeconds = (milliseconds - remainingMinutes * 60 * 1000) / 1000;
         int remainingHours = milliseconds / (60 * 60 * 1000);
-        return ((showMilli && remainingHours < 10) ? "0" : "") + remainingHours + ":" +
-                ((showMilli && remainingMinutes % 60 < 10) ? "0" : "") + remainingMinutes % 60 + ":" +
+        return ((padWithZeros && remainingHours < 10) ? "0" : "") + remainingHours + ":" +
+                ((padWithZeros && remainingMinutes % 60 < 10) ? "0" : "") + remainingMinutes % 60 + ":" +
                 ((remainingSeconds < 10) ? "0" : "") + remainingSeconds;
     }
 
@@ -558,8 +558,8 @@ public class EditVideoActivity extends AppCompatActivity {
      */
 
     private void runFfmpegCommand() {
-        // The callback that logs onStart shows this dialog. Those that log onSuccess, onFailure
-        // and onFinish dismiss it, so it closes on both success and failure.
+        // onStart shows this dialog; onSuccess, onFailure and onFinish dismiss it, so it closes on
+        // both success and failure.
         final ProgressDialog progDailog=new ProgressDialog(this);
         try {
             FFmpeg.getInstance(this).execute(buildFfmpegCommand(), new ExecuteBinaryResponseHandler() {
@@ -587,7 +587,7 @@ public class EditVideoActivity extends AppCompatActivity {
                                 Uri uri = FileProvider.getUriForFile(EditVideoActivity.this, getApplicationContext().getPackageName() + ".provider", new File(audioOutputPath));
                                 audioMode=false;
                                 Intent intent = new Intent();
-                                intent.setAction(android.content.Intent.ACTION_VIEW);
+                                intent.setAction(Intent.ACTION_VIEW);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(uri, "audio/*");
                                 startActivity(intent);
@@ -928,7 +928,7 @@ public class EditVideoActivity extends AppCompatActivity {
 
          // The millisecond timestamp makes each call produce a new file name, so earlier outputs
          // are never overwritten.
-         outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + fileName + "" + System.currentTimeMillis() + "." + "MP4";
+         outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + fileName + System.currentTimeMillis() + "." + "MP4";
 
         // The slice is passed to ffmpeg in whole seconds, and integer division truncates. Example:
         // start 12,750 ms and length 8,900 ms become "-ss 12 -t 8", so the trim can begin up to a
@@ -949,19 +949,19 @@ public class EditVideoActivity extends AppCompatActivity {
                     "-s", videoSize, "-r", "30", "-aspect", "4:3", "-ab", "48000", "-ac", "2", "-ar", " 22050", "-b", "2097k", outputPath};
         }else if(toolRequest.equals(FeatureNames.extractSound)) {
             audioMode=true;
-            audioOutputPath =Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + "AUDIO_" + "" + System.currentTimeMillis() + "." + "MP3";
+            audioOutputPath =Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + "AUDIO_" + System.currentTimeMillis() + "." + "MP3";
             result = new String[]{"-y", "-ss", firstSource,
                     "-t", firstDuration,
                     "-i", firstVideoPath,
                     "-strict", "experimental",
                     "-vn", "-ar", "44100", "-ac", "2", "-ab", "256k", "-f", "mp3",
                     audioOutputPath};
-        }else if (toolRequest.equals((FeatureNames.extractPicture))){
+        }else if (toolRequest.equals(FeatureNames.extractPicture)){
             String cmd =  "-y -i " + firstVideoPath
                     + " -strict experimental"
                     + " -an -r 1/2 -ss "+firstSource
                     + " -t "+firstDuration+" -vf fps=fps=1/60 "
-                    + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + "IMG" + "" + System.currentTimeMillis() + ".png";
+                    + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_folder_name) + "/" + "IMG" + System.currentTimeMillis() + ".png";
 
 
             // Frame capture runs here on the caller's thread, not through ffmpeg. The file written

@@ -387,7 +387,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.VideoQualityBtn).setOnClickListener(this);
         findViewById(R.id.FeedInFeedOutBtn).setOnClickListener(this);
         findViewById(R.id.myVideo).setOnClickListener(this);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
     }
@@ -412,7 +412,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                         (map.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     return;
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                         finish();
                     }

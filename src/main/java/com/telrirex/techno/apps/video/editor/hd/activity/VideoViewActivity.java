@@ -297,7 +297,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * Limits the send intent to one package. If no activity in that package handles it,
      * startActivity throws and the given message is shown instead.
      */
-    private void shareImage(Intent intent, String packageName, String notInstalledMessage) {
+    private void shareVideo(Intent intent, String packageName, String notInstalledMessage) {
         try {
             intent.setPackage(packageName);
             startActivity(intent);
@@ -317,29 +317,29 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         intent.setType("video/*");
 
         intent.putExtra(Intent.EXTRA_TEXT, AppConfig.shareText + " " + "Create By : " + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        File imageFileToShare = new File(videoPath);
-        Uri uri = Uri.fromFile(imageFileToShare);
+        File videoFile = new File(videoPath);
+        Uri uri = Uri.fromFile(videoFile);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
 
         switch (view.getId()) {
             case R.id.llWhatsApp:
-                shareImage(intent, "com.whatsapp", "WhatsApp doesn't installed");
+                shareVideo(intent, "com.whatsapp", "WhatsApp doesn't installed");
                 break;
 
             case R.id.llhike:
-                shareImage(intent, "com.bsb.hike", "Hike doesn't installed");
+                shareVideo(intent, "com.bsb.hike", "Hike doesn't installed");
                 break;
 
             case R.id.llFacebook:
-                shareImage(intent, "com.facebook.katana", "Facebook doesn't installed");
+                shareVideo(intent, "com.facebook.katana", "Facebook doesn't installed");
                 break;
 
             case R.id.llTwitter:
-                shareImage(intent, "com.twitter.android", "Twitter doesn't installed");
+                shareVideo(intent, "com.twitter.android", "Twitter doesn't installed");
                 break;
 
             case R.id.llInstagram:
-                shareImage(intent, "com.instagram.android", "Instagram doesn't installed");
+                shareVideo(intent, "com.instagram.android", "Instagram doesn't installed");
                 break;
 
             case R.id.llMore:

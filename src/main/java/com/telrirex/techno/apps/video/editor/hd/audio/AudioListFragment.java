@@ -120,11 +120,11 @@ public class AudioListFragment extends Fragment {
                     // The title holds the full file path, set in loadAudioFiles. The authority is
                     // the package name plus ".provider" and must match a declared FileProvider.
                     // The read flag below lets the viewer open the content URI.
-                    Uri uri=FileProvider.getUriForFile(getActivity(),getActivity().getPackageName()+".provider",new File(audioFiles.get(i).getTitle().toString()));
+                    Uri uri=FileProvider.getUriForFile(getActivity(),getActivity().getPackageName()+".provider",new File(audioFiles.get(i).getTitle()));
                     Log.i("jj", "onItemClick: "+uri);
 
                     Intent intent=new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "audio/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     AudioListFragment.this.startActivity(intent);

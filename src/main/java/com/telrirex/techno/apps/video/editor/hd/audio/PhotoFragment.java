@@ -234,7 +234,7 @@ public class PhotoFragment extends Fragment{
                 // the absolute path under "EXTRA_IMAGE_PATH", which is the key the receiving
                 // activity must read.
                 if (ImageListAdapter.selectionMode) {
-                    items.get(position).setSelected(items.get(position).isSelected() ? false : true);
+                    items.get(position).setSelected(!items.get(position).isSelected());
                     adapter.notifyDataSetChanged();
                 } else {
                     Intent intent = new Intent(getActivity(), ZoomImageViewActivity.class);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class VideoFragment extends Fragment {
     GridView gridView;
     /**
-     * Shared statically so handleBackPress and PhotoFragment can reach the current list. It is
+     * Shared statically so handleBackPress can reach the current list. It is
      * replaced with a new empty list on each view creation.
      */
     public static ArrayList<ClipInfo> videos;
@@ -110,7 +110,7 @@ public class VideoFragment extends Fragment {
                     }
                     // Toggles the tapped item. The debug log above fires only when the item was
                     // selected and is about to be cleared.
-                    videos.get(position).setSelected(videos.get(position).isSelected() ? false : true);
+                    videos.get(position).setSelected(!videos.get(position).isSelected());
                     adapter.notifyDataSetChanged();
                 }else{
                     // Allows handing a file:// URI to the video player on Android 7.0+

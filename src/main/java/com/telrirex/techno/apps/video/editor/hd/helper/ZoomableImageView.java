@@ -91,17 +91,17 @@ public class ZoomableImageView extends ImageView {
                             float deltaX = touchPoint.x - lastTouch.x;
                             float deltaY = touchPoint.y - lastTouch.y;
 
-                            float scaleWidth = Math.round(contentHeight
+                            float scaledHeight = Math.round(contentHeight
                                     * currentZoom);
 
-                            float scaleHeight = Math.round(contentWidth
+                            float scaledWidth = Math.round(contentWidth
                                     * currentZoom);
 
                             // Each delta is clamped so the translation stays between 0 and
                             // -maxTrans. An axis whose scaled content fits inside the view gets no
                             // movement. For example, with x at -10 and deltaX at +30, deltaX
                             // becomes 10, so the image lands exactly at 0.
-                            if (scaleHeight < viewWidth) {
+                            if (scaledWidth < viewWidth) {
                                 deltaX = 0;
 
                                 if (y + deltaY > 0) {
@@ -109,7 +109,7 @@ public class ZoomableImageView extends ImageView {
                                 } else if (y + deltaY < -maxTransY) {
                                     deltaY = -(y + maxTransY);
                                 }
-                            } else if (scaleWidth < viewHeight) {
+                            } else if (scaledHeight < viewHeight) {
                                 deltaY = 0;
 
                                 if (x + deltaX > 0) {
